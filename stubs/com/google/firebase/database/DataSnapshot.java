@@ -10,6 +10,8 @@ import java.util.Map;
 
 public class DataSnapshot {
 
+    private static final ObjectMapper mapper = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     private final String key;
     private final Object value;
 
@@ -37,7 +39,6 @@ public class DataSnapshot {
     }
 
     public <T> T getValue(Class<T> valueType) {
-        return new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
-                .convertValue(value, valueType);
+        return mapper.convertValue(value, valueType);
     }
 }
