@@ -1,12 +1,11 @@
 #!/bin/sh
 set -e
-res=""
 packages=in.peldatra.tallyquiz
-mkdir -p target/classes target/r
+mkdir -p target/r
 for aar in target/aar/*.aar; do
   dir=${aar%.aar}
   unzip -qo "$aar" -d "$dir"
-  [ ! -f "$dir/classes.jar" ] || unzip -qo "$dir/classes.jar" -d target/classes
+  unzip -qo "$dir/classes.jar" -d target/classes
   if [ -d "$dir/res" ]; then
     find "$dir/res" -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/' {} +
     res="$res -S $dir/res"

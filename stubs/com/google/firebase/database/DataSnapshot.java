@@ -1,4 +1,4 @@
-// Stand-in for the Firebase Realtime Database snapshot: the data at one location of the in-memory tree.
+// Stand-in for the Firebase Realtime Database snapshot: the data at one location.
 package com.google.firebase.database;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;

@@ -41,6 +41,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.listeners.remove(listener);
+    }
+
     private String[] keys() {
         return path.substring(1).split("/");
     }

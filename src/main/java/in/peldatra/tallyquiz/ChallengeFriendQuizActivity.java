@@ -45,6 +45,7 @@ public class ChallengeFriendQuizActivity extends AppCompatActivity {
 
     private OnUserClickInterface onUserClickInterface;
     private  ArrayList<retriveFromFirebaseDatabase> allUsers;
+    private ValueEventListener usersListener;
 
     /**
      * This Activity lets a player to challenge a friend to play the ongoing quiz
@@ -131,14 +132,15 @@ public class ChallengeFriendQuizActivity extends AppCompatActivity {
 
 
         allUsers=new ArrayList<>();
-        // This listener stays registered and fires once now and again on every change under
-        // myusers.
-        myref.child(databaseRoot).child("myusers").addValueEventListener(new ValueEventListener() {
+        // This listener fires once now and again on every change under myusers, until onDestroy
+        // removes it.
+        usersListener = myref.child(databaseRoot).child("myusers").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 // the listener fires again on every change, so rebuild the list from scratch
                 allUsers.clear();
+                rvAllUsers.setAdapter(null);
 
                 if(dataSnapshot.hasChildren()){
 
@@ -179,6 +181,12 @@ public class ChallengeFriendQuizActivity extends AppCompatActivity {
         });
 
     }//onCreate
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myref.child(databaseRoot).child("myusers").removeEventListener(usersListener);
+    }
 
     /**
      * Builds a new list from allUsers each time, so clearing the search text restores every user.

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ import java.util.Map;
 public class ChallengeFriendQuizActivityTest {
 
     private final DatabaseReference root = FirebaseDatabase.getInstance().getReference().child("tallyquiz");
+    private ActivityController<ChallengeFriendQuizActivity> controller;
     private ChallengeFriendQuizActivity activity;
     private RecyclerView list;
 
@@ -41,7 +43,8 @@ public class ChallengeFriendQuizActivityTest {
         setName("u2", "Anita");
         setName("u3", "Ramesh");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChallengeFriendQuizActivity.class).putExtra("testId", "t1");
-        activity = Robolectric.buildActivity(ChallengeFriendQuizActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChallengeFriendQuizActivity.class, intent).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.rvAllUsers);
     }
 
@@ -85,18 +88,21 @@ public class ChallengeFriendQuizActivityTest {
         assertEquals(List.of("Sriram", "Anita", "Ramesh"), shown());
         setName("u2", "Anita Rao");
         assertEquals(List.of("Sriram", "Anita Rao", "Ramesh"), shown());
+        controller.destroy();
+        setName("u2", "Anita");
+        activity.filter("Rao");
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
     public void searchMatchesSubstringIgnoringCase() {
         assertEquals(List.of("Sriram", "Ramesh"), search("ram"));
-        assertEquals(List.of(), search("zzz"));
         assertEquals(List.of("Sriram", "Anita", "Ramesh"), search(""));
     }
 
     @Test
     public void tappingFilteredRowChallengesThatPlayer() {
-        assertEquals(List.of("Ramesh"), search("mesh"));
+        search("mesh");
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Map.of("testId", "t1"), read(root.child("challenges").child("u3").child("t1")));

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads request; the ad service is not rebuilt.
+// Stand-in for the Google Mobile Ads request.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads banner: an empty view; the ad service is not rebuilt, so no ad shows.
+// Stand-in for the Google Mobile Ads banner: an empty view that shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -4,9 +4,6 @@ public class retriveFromFirebaseDatabase {
 
     private String fullname, userId;
 
-    public retriveFromFirebaseDatabase() {
-    }
-
     public String getFullname() {
         return fullname;
     }
