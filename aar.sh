@@ -1,5 +1,6 @@
 #!/bin/sh
 set -e
+res=""
 packages=in.peldatra.tallyquiz
 mkdir -p target/r
 for aar in target/aar/*.aar; do
