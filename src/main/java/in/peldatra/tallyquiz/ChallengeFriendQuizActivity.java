@@ -72,8 +72,8 @@ public class ChallengeFriendQuizActivity extends AppCompatActivity {
         // Every database path in this screen sits under this root node.
         databaseRoot=getString(R.string.database_root);
 
-        rvAllUsers=(RecyclerView)findViewById(R.id.rvAllUsers);
-        etSearch=(EditText)findViewById(R.id.etSearch);
+        rvAllUsers=findViewById(R.id.rvAllUsers);
+        etSearch=findViewById(R.id.etSearch);
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         myref = database.getReference();
